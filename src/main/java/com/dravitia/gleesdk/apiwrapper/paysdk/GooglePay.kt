@@ -1,0 +1,4 @@
+package com.dravitia.gleesdk.apiwrapper.paysdk
+
+object GooglePay  {
+}
