@@ -6,7 +6,7 @@ import android.content.Intent
  * Mirrors Activity callbacks; permission arrays, grant results and result data may be null.
  */
 interface ActivityLifecycle {
-    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?)
+    fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?)
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
     fun onCreate()
     fun onResume()

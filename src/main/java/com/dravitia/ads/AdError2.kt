@@ -3,4 +3,4 @@ package com.dravitia.ads
 /**
  * Only code in this module can construct it, and code defaults to 0.
  */
-class AdError2 internal constructor(val errorMsg: String, val code: Int = 0, val detail: String? = null, private val errorStack: String = "")
+class AdError2 internal constructor(val message: String, val code: Int = 0, val detail: String? = null, private val errorStack: String = "")

@@ -1,5 +1,7 @@
 package com.dravitia.ads
 
+import com.alibaba.fastjson.JSONObject
+
 //=========================================================================== Callback ===========================================================================
 interface AdEventListener {
     /**
@@ -26,4 +28,28 @@ interface AdEventListener {
      * reward may be null here, unlike in onRewardedVideoAdRewarded.
      */
     fun onRewardedVideoAdClicked(reward: RewardInfo?)
+
+    fun onFullScreenVideoAdBarClick(data: RewardInfo)
+    fun onFullScreenVideoAdSkipped(data: RewardInfo)
+    fun onFullScreenVideoAdClicked(data: RewardInfo)
+    fun onFullScreenVideoAdClosed(data: AdCloseInfo)
+    fun onFullScreenVideoAdComplete()
+    fun onFullScreenVideoAdOpened()
+    fun onFullScreenVideoAdShowFailed(error: AdError2)
+    fun onFullScreenVideoAdStarted()
+    fun onFullScreenVideoAvailabilityChanged(data: AvailabilityEvent)
+
+    fun onInterstitialAdClicked(data: RewardInfo)
+    fun onInterstitialAdClosed()
+    fun onInterstitialAdLoadFailed(error: AdError2)
+    fun onInterstitialAdOpened()
+    fun onInterstitialAdReady()
+    fun onInterstitialAdRewarded(data: RewardInfo)
+    fun onInterstitialAdShowFailed(error: AdError2)
+    fun onInterstitialAdShowSucceeded()
+
+    fun onInitFailure(error: AdError2)
+    fun onInitSuccess(data: JSONObject)
+    fun onPreloadFailed(error: AdError2)
+    fun onPreloadSuccess(data: JSONObject)
 }

@@ -5,4 +5,4 @@ import com.alibaba.fastjson.JSONObject
 /**
  * When extra is omitted, each request gets its own new empty JSONObject.
  */
-class AdRequest(val placementId: String?, val debug: Boolean = false, val extra: JSONObject = JSONObject())
+open class AdRequest(val placementId: String?, val debug: Boolean = false, val extra: JSONObject = JSONObject())

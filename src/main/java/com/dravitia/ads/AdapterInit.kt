@@ -3,7 +3,7 @@ package com.dravitia.ads
 import android.app.Activity
 
 interface AdapterInit {
-    val TAG: String
+    fun getTAG(): String
     /**
      * settings defaults to null, so init must work without refresh settings.
      */

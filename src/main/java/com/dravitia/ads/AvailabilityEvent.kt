@@ -3,7 +3,7 @@ package com.dravitia.ads
 /**
  * Only availability can be read; source is kept private.
  */
-class AvailabilityEvent(private val available: Boolean, private val source: String? = null) {
+class AvailabilityEvent(val available: Boolean, private val source: String? = null) {
     val isAvailable: Boolean
         get() = available
 }

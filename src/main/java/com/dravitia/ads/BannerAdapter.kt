@@ -8,7 +8,8 @@ interface BannerAdapter {
      * Accepts any RefreshSettings, and all of its fields may be null.
      */
     fun setRefresh(refresh: RefreshSettings)
-    fun setBannerStyle(style: JSONObject)
+    fun createBanner(style: JSONObject)
+    fun setBannerStyle(style: JSONObject?)
     fun setBannerAdvertVisibility(visibility: BannerVisibility)
     fun loadBanner(request: AdRequest)
     fun destroyBanner()

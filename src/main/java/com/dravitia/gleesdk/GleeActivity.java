@@ -20,7 +20,7 @@ import com.a.a.g.c_2;
 import com.dravitia.resources.Res;
 import com.dravitia.core.GleeCore;
 import com.dravitia.core.StatsReporter;
-import com.dravitia.gleesdk.apiwrapper.gdtadvert.GdtModules;
+import com.dravitia.gleesdk.apiwrapper.gdtadvertv2.GdtModulesV2;
 import com.dravitia.gleesdk.apiwrapper.ironsrc.IronModules;
 import com.dravitia.gleesdk.apiwrapper.login.Login;
 import com.dravitia.gleesdk.apiwrapper.multiadverts.MultiAdvert;
@@ -285,8 +285,8 @@ public class GleeActivity extends Cocos2dxActivity {
             WechatPay.INSTANCE.onResume();
         }
 
-        if (GdtModules.INSTANCE.getEnabled()) {
-            GdtModules.INSTANCE.onResume();
+        if (GdtModulesV2.INSTANCE.getEnabled()) {
+            GdtModulesV2.INSTANCE.onResume();
         }
 
         PayWrapper.INSTANCE.onPayResult(false);

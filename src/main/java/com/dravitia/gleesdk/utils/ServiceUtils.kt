@@ -202,7 +202,7 @@ object ServiceUtils {
     val list = am.getRunningTasks(1)
     if (list != null && list.size > 0) {
       val cpn = list[0].topActivity
-      if (className == cpn.className) {
+      if (className == cpn?.className) {
         return true
       }
     }

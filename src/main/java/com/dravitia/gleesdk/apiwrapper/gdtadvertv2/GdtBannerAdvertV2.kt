@@ -48,7 +48,7 @@ object GdtBannerAdvertV2 : BannerAdapter {
         }
     }
 
-    fun createBanner(json: JSONObject) {
+    override fun createBanner(json: JSONObject) {
         val activity = GdtConfigsV2.mActivity
         if (banner == null) {
             // Each callback reads mHandler when it fires, so a handler set after creation still
@@ -123,6 +123,10 @@ object GdtBannerAdvertV2 : BannerAdapter {
     }
 
     override fun setBannerListener() {
+        // The listener is set when createBanner makes the banner.
+    }
+
+    override fun destroyBanner() {
         if (banner != null) {
             // The field is cleared before destroy, so createBanner can build a fresh banner
             // afterwards even if destroy throws.
@@ -130,9 +134,6 @@ object GdtBannerAdvertV2 : BannerAdapter {
             banner = null
             b!!.destroy()
         }
-    }
-
-    override fun destroyBanner() {
     }
 
     private fun _setBannerStyle(style: JSONObject) {

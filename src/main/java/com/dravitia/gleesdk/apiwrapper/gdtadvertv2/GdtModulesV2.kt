@@ -16,8 +16,9 @@ import com.dravitia.util.MetaDataReader
 import org.cocos2dx.lib.Cocos2dxHelper
 
 object GdtModulesV2 : AdNetworkAdapter {
-    override val TAG: String
-        get() = GdtConfigsV2.TAG
+    override fun getTAG(): String = GdtConfigsV2.TAG
+
+    var enabled = false
 
     var hasAdPermission = false;
     private val mConfigs = GdtConfigsV2;
@@ -27,6 +28,7 @@ object GdtModulesV2 : AdNetworkAdapter {
 
     override fun init(activity: Activity, settings: RefreshSettings?) {
         mConfigs.mActivity = activity
+        enabled = true
         // The app id comes from manifest meta-data, but a non-empty settings.segment replaces it.
         mConfigs.mAppid = MetaDataReader.getMetaData(activity, "SDK_GDT_ADVERT_APPID") ?: ""
         if (settings != null) {
@@ -73,7 +75,7 @@ object GdtModulesV2 : AdNetworkAdapter {
                 // hasAdPermission depends only on phone state and storage. Location is requested
                 // but not required, and this check never resets the flag to false.
                 if (permissionList.size == 0) {
-                    Log.d(TAG, "all permission fetched")
+                    Log.d(getTAG(), "all permission fetched")
                     hasAdPermission = true
                 }
 
@@ -90,7 +92,7 @@ object GdtModulesV2 : AdNetworkAdapter {
             }
         } catch (e: Exception) {
             // Any failure leaves hasAdPermission unchanged.
-            Log.e(TAG, "checkAndRequestPermission failed, skip", e)
+            Log.e(getTAG(), "checkAndRequestPermission failed, skip", e)
         }
     }
 
@@ -215,7 +217,7 @@ object GdtModulesV2 : AdNetworkAdapter {
 
     }
 
-    fun createBanner(params: JSONObject) {
+    override fun createBanner(params: JSONObject) {
         GdtBannerAdvertV2.createBanner(params)
     }
 

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.content.Intent
 import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
-import com.dravitia.res.Res
+import com.dravitia.resources.Res
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
 import org.cocos2dx.lib.Cocos2dxHelper
 import org.cocos2dx.lib.Utils

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.dravitia.ads.AdError
+import com.dravitia.ads.AdError2 as AdError
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdCloseInfo
 import com.dravitia.ads.AdNetworkAdapter
@@ -14,7 +14,9 @@ import com.dravitia.ads.BannerVisibility
 import com.dravitia.ads.RefreshConfig
 import com.dravitia.ads.RewardInfo
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
+import com.dravitia.gleesdk.apiwrapper.gdtadvertv2.GdtModulesV2
 import com.dravitia.gleesdk.apiwrapper.ttadv2.TTAdModulesV2
+import com.dravitia.gleesdk.apiwrapper.vlionadvert.VlionModules
 import com.dravitia.util.AdLogger
 import org.cocos2dx.lib.Cocos2dxHelper
 
@@ -55,6 +57,8 @@ object MultiAdvert {
      */
     fun init() {
         mAdImpl[AdPlatform.ttad.value] = TTAdModulesV2
+        mAdImpl[AdPlatform.gdt.value] = GdtModulesV2
+        mAdImpl[AdPlatform.vlion.value] = VlionModules
         registerActions()
     }
 
@@ -89,6 +93,7 @@ object MultiAdvert {
         // Each platform is initialized only once, so slots added by a later initAdSlot call never
         // reach the adapter's init.
         initAdvertImpl(AdPlatform.ttad.value)
+        mAdSlotList.forEach { initAdvertImpl(it.adPlatform) }
     }
 
     fun initAdvertImpl(name: String) {
@@ -111,7 +116,7 @@ object MultiAdvert {
             }
             // A platform with no configured slots is initialized without a RefreshConfig.
             if(placements.size > 0) {
-                impl.init(Cocos2dxHelper.getActivity(), RefreshConfig(debug = false, placementIds = placements, appId = segment))
+                impl.init(Cocos2dxHelper.getActivity(), RefreshConfig(autoRefresh = false, placements = placements, segment = segment))
             }else{
                 impl.init(Cocos2dxHelper.getActivity())
             }
@@ -136,7 +141,7 @@ object MultiAdvert {
             }
 
             "gdtadvert" -> {
-
+                mCurAdvertImpl = mAdImpl[adPlatform]
             }
 
             else -> {
@@ -406,13 +411,13 @@ object MultiAdvert {
                 BridgeAPI.emit("ironsrc:onRewardedVideoAdCached",result)
             }
 
-            override fun onRewardedVideoAdClicked(data: RewardInfo) {
+            override fun onRewardedVideoAdClicked(data: RewardInfo?) {
                 val obj = JSONObject().apply {
                     this["method"] = "onRewardedVideoAdClicked"
                     this["params"] = JSONObject().apply {
                         // placementId and placementName both carry data.name.
-                        this["placementId"] = data.name
-                        this["placementName"] = data.name
+                        this["placementId"] = data?.name
+                        this["placementName"] = data?.name
                     }
                 }
                 val result = obj.toJSONString()
@@ -561,7 +566,7 @@ object MultiAdvert {
 
         BridgeAPI.registerAction("ironsrc:IronSource.createBanner") {
             params, resultCallback ->
-            mCurAdvertImpl?.setBannerStyle(params)
+            mCurAdvertImpl?.createBanner(params)
             resultCallback(JSONObject())
         }
 
@@ -580,7 +585,7 @@ object MultiAdvert {
         BridgeAPI.registerAction("ironsrc:banner.setVisibility") {
             params, resultCallback ->
             mCurAdvertImpl?.setBannerAdvertVisibility(object : BannerVisibility {
-                override fun getVisible(): Boolean {
+                override val visible: Boolean get() {
                     // The visible flag is read from params each time the adapter calls getVisible,
                     // not once at registration.
                     return params.getBooleanValue("visible")

@@ -11,6 +11,7 @@ import com.dravitia.gleesdk.apiwrapper.login.WechatLogin
 import com.dravitia.gleesdk.utils.ServiceUtils
 import com.tencent.mm.opensdk.modelpay.PayReq
 import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import org.cocos2dx.lib.Cocos2dxActivity
 import org.cocos2dx.lib.Cocos2dxHelper
 
@@ -38,6 +39,9 @@ object WechatPay : PayInterface {
     }
 
     fun init() {
+        mAppId = BridgeAPI.getMetaValue("WECHAT_APP_ID") ?: ""
+        mMsgApi = WXAPIFactory.createWXAPI(Cocos2dxHelper.getActivity(), mAppId, true)
+        mMsgApi.registerApp(mAppId)
     }
 
     /**
@@ -101,6 +105,7 @@ object WechatPay : PayInterface {
      */
     fun onResp(errCode: Int, data: String) {
         // Only 0 counts as success; every other code reports failure.
+        mPayResultStatisticCallback?.invoke(errCode == 0)
         if (errCode == 0) {//0是支付成功
             PayWrapper.onPayResult(true)
         } else {

@@ -29,7 +29,7 @@ import org.cocos2dx.lib.GleeBridgeCallback
  * the script side through BridgeAPI.emit.
  */
 object TTAdBannerAdvertV2 : BannerAdapter {
-    fun createBanner(json: JSONObject) {
+    override fun createBanner(json: JSONObject) {
         if(banner == null){
             var bannerStyle = bannerLayoutParamas;
             if(json.containsKey("style")){
@@ -40,27 +40,33 @@ object TTAdBannerAdvertV2 : BannerAdapter {
     }
 
     override fun destroyBanner() {
-        TODO("not implemented")
+        if (banner != null) {
+            destroyBannerAd()
+        }
     }
 
     override fun loadBanner(params: AdRequest) {
-        TODO("not implemented")
+        loadAd()
     }
 
     override fun setBannerAdvertVisibility(params: BannerVisibility) {
-        TODO("not implemented")
+        banner?.bannerView?.visibility = if (params.visible) View.VISIBLE else View.INVISIBLE
     }
 
     override fun setBannerListener() {
-        TODO("not implemented")
+        // The banner's listeners are set when it loads (onAdLoaded).
     }
 
     override fun setBannerStyle(params: JSONObject?) {
-        TODO("not implemented")
+        // A new size needs a new banner.
+        if (banner != null && params != null && applyBannerStyle(params)) {
+            destroyBannerAd()
+            loadAd()
+        }
     }
 
     override fun setRefresh(params: RefreshSettings) {
-        TODO("not implemented")
+        banner?.setSlideIntervalTime(params.timeout ?: 0)
     }
 
     //INTERNAL

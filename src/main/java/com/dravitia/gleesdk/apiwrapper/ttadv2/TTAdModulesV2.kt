@@ -61,10 +61,10 @@ object TTAdModulesV2 : AdNetworkAdapter {
         mConfigs.mAppid = MetaDataReader.getMetaData(activity, "TTAD_ADVERT_APPID") ?: ""
         mConfigs.mActivity = activity
         if (settings != null) {
-            mConfigs.mSlotIds = settings.getPlacements()
+            mConfigs.mSlotIds = settings.placements
             // A non-empty segment replaces the app id read from meta-data; a null or empty segment
             // keeps it.
-            settings.getSegment()?.let {
+            settings.segment?.let {
                 if (it.isNotEmpty()) {
                     mConfigs.mAppid = it
                 }
@@ -95,6 +95,9 @@ object TTAdModulesV2 : AdNetworkAdapter {
             ra.doInit(sTTAdNative, it)
             mRewardVideos.put(it,ra)
         }
+        TTAdFullscreenAdV2.init(sTTAdNative!!, mConfigs.mFullscreenVideoADPlacementId)
+        TTAdFullscreenAdV2.registerListener()
+        TTAdBannerAdvertV2.init(sTTAdNative!!)
     }
 
     fun validateIntegration() {
@@ -105,7 +108,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
      *
      */
     fun setAdaptersDebug(data: RefreshSettings) {
-        mConfigs.mIsDebug = data.isAutoRefresh() ?: false
+        mConfigs.mIsDebug = data.isAutoRefresh ?: false
     }
 
     override fun onCreate() {
@@ -135,7 +138,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String?>?, grantResults: IntArray?
+        requestCode: Int, permissions: Array<out String>?, grantResults: IntArray?
     ) {
     }
 
@@ -163,7 +166,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
         var ret = false
         // With no placement id, true if any slot holds an ad; an unknown id gives false. Each
         // empty slot checked also starts a load.
-        if (params.getPlacementId() == null) {
+        if (params.placementId == null) {
             mRewardVideos.forEach {
                 if ( it.value.isRewardedVideoAvailable(params) ) {
                     ret = true
@@ -171,7 +174,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
 
             }
         } else {
-            val v = mRewardVideos.get( params.getPlacementId() )
+            val v = mRewardVideos.get( params.placementId )
             if (v?.isRewardedVideoAvailable(params) == true) {
                 ret = true
             }
@@ -185,7 +188,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
      *
      */
     override fun loadRewardedVideoAd(params: AdRequest) {
-        var placementId = params.getPlacementId()
+        var placementId = params.placementId
         // Every slot is asked to load, whatever placement id the request carries.
         mRewardVideos.forEach {
                  it.value.loadRewardedVideoAd(params)
@@ -210,7 +213,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
      *
      */
      override fun showRewardedVideo(params: AdRequest) {
-         var placementId = params.getPlacementId()
+         var placementId = params.placementId
          var ad = mRewardVideos.get(placementId)
 
          // Falls back to the first slot, in init order, that holds an ad; if none does, nothing is
@@ -245,26 +248,32 @@ object TTAdModulesV2 : AdNetworkAdapter {
 
 
     override fun loadBanner(params: AdRequest) {
+        TTAdBannerAdvertV2.loadBanner(params)
     }
 
 
     override fun destroyBanner() {
+        TTAdBannerAdvertV2.destroyBanner()
     }
 
 
     override fun setBannerAdvertVisibility(params: BannerVisibility) {
+        TTAdBannerAdvertV2.setBannerAdvertVisibility(params)
     }
 
 
-    fun createBanner(params: JSONObject) {
+    override fun createBanner(params: JSONObject) {
+        TTAdBannerAdvertV2.createBanner(params)
     }
 
 
     override fun setBannerStyle(style: JSONObject?) {
+        TTAdBannerAdvertV2.setBannerStyle(style)
     }
 
 
     override fun setBannerListener() {
+        TTAdBannerAdvertV2.setBannerListener()
     }
 
 
@@ -290,6 +299,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
 
 
     override fun setRefresh(params: RefreshSettings) {
+        TTAdBannerAdvertV2.setRefresh(params)
     }
 
     fun shouldTrackNetworkState(data: RefreshSettings) {

@@ -25,7 +25,7 @@ object VlionModules: AdNetworkAdapter {
     private var mHandler: AdEventListener? = null
     var hasAdPermission: Boolean = false
 
-    override fun validateIntegration() {
+    fun validateIntegration() {
 
     }
 
@@ -93,20 +93,21 @@ object VlionModules: AdNetworkAdapter {
     }
 
     override fun setRefresh(data: RefreshSettings) {}
-    override fun setAdaptersDebug(data: RefreshSettings) {}
+    fun setAdaptersDebug(data: RefreshSettings) {}
     override fun createBanner(style: JSONObject) {}
     override fun loadBanner(data: AdRequest) {}
     override fun destroyBanner() {}
     override fun setBannerAdvertVisibility(data: BannerVisibility) {}
     override fun setBannerStyle(json: JSONObject?) {}
-    override fun loadInterstitial(data: AdRequest) {}
-    override fun showInterstitial(data: AdRequest) {}
-    override fun isInterstitialReady(): Boolean {return false}
-    override fun setInterstitialListener() {}
-    override fun loadFullScreenVideoAd(data: AdRequest) {}
-    override fun showFullScreenVideo(data: AdRequest) {}
-    override fun isFullScreenVideoAvailable(): Boolean {return false}
-    override fun shouldTrackNetworkState(data: RefreshSettings) {}
+    override fun setBannerListener() {}
+    fun loadInterstitial(data: AdRequest) {}
+    fun showInterstitial(data: AdRequest) {}
+    fun isInterstitialReady(): Boolean {return false}
+    fun setInterstitialListener() {}
+    fun loadFullScreenVideoAd(data: AdRequest) {}
+    fun showFullScreenVideo(data: AdRequest) {}
+    fun isFullScreenVideoAvailable(): Boolean {return false}
+    fun shouldTrackNetworkState(data: RefreshSettings) {}
     override fun isRewardedVideoAvailable(data: AdRequest): Boolean {
         // With no placement every slot is asked and the loop never stops early, so each
         // unavailable slot starts its own load.
@@ -182,7 +183,7 @@ object VlionModules: AdNetworkAdapter {
         return true
     }
 
-    override fun onRequestPermissionsResult(requestCode:Int,  permissions:Array<String>? , grantResults:IntArray?) {
+    override fun onRequestPermissionsResult(requestCode:Int,  permissions:Array<out String>? , grantResults:IntArray?) {
         if (1024 == requestCode) {
             // Any denied entry keeps the flag false, while an empty array counts as all granted.
             // On success every slot resets its state and loads again.

@@ -1,0 +1,6 @@
+package com.dravitia.core;
+
+	public interface ConsumeCallback {
+		void onSuccess(int rcode);
+		void onFailed(int rcode);
+	}

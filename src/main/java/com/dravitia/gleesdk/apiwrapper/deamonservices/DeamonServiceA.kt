@@ -1,0 +1,3 @@
+package com.dravitia.gleesdk.apiwrapper.deamonservices
+
+class DeamonServiceA : DeamonService()
