@@ -10,7 +10,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.RobolectricTestRunner;
 
 /**
  * The start: launches the app under Robolectric as Android does, then plays the scripts' side on
@@ -21,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
  *   {@code !back}                 presses the back key;
  *   {@code !click positive|negative} presses a button of the dialog shown;
  *   {@code !call <class>.<method> [args]} a static call from the scripts;
- *   {@code !wxpay <errCode>}      the WeChat app answers the pay request.
+ *   {@code !wxpay <errCode>}      the WeChat app answers the pay request;
+ *   {@code !notifications on|off} the user's notification switch for the app.
  * Arguments KEY=VALUE replace the manifest's meta-data com.dravitia.gleesdk.GleeActivity.KEY.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class Console {
     public static void main(String[] args) {
         System.setProperty("console.meta", String.join("\n", args));

@@ -91,6 +91,7 @@ public class Host {
             case "click": clickDialog(w[1]); break;
             case "call": callStatic(w); break;
             case "wxpay": weChatAnswers(Integer.parseInt(w[1])); break;
+            case "notifications": shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).setNotificationsEnabled("on".equals(w[1])); break;
             default: record("unknown command " + w[0]);
         }
         pump(300);
@@ -148,8 +149,9 @@ public class Host {
         args.targetPkgName = app.getPackageName();
         args.targetClassName = app.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.bundle = bundle;
+        args.content = "weixin://sendresp";
         MMessageActV2.send(app, args);
-        Intent intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(app).getNextStartedActivity().putExtra("wx_token_key", "com.tencent.mm.openapi.token");
         Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
     }
 

@@ -19,7 +19,7 @@ object AlarmTimerUtil {
      * @param map 参数
      */
     fun setAlarmTimer(context: Context, timerId:Int, time:Long, action:String, map:HashMap<String, Serializable>) {
-        val sIntent = Intent()
+        val sIntent = Intent(context, AlarmService::class.java)
         //可以根据action来设置定时器
         sIntent.action = action
         for (key in map.keys) {
@@ -51,7 +51,7 @@ object AlarmTimerUtil {
      * @param timerId 定时器的ID
      */
     fun cancelAlarmTimer(context: Context,action:String, timerId:Int) {
-        val sIntent = Intent()
+        val sIntent = Intent(context, AlarmService::class.java)
         //可以根据action来区分相应的定时器
         sIntent.action = action
         // Matches the alarm set with this timerId and action, so the extras can be left out here.
