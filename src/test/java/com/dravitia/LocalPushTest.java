@@ -1,0 +1,89 @@
+package com.dravitia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+
+import com.dravitia.gleesdk.apiwrapper.localpush.TestLocalPush;
+import com.dravitia.start.AppRunner;
+import com.dravitia.start.Host;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+@RunWith(AppRunner.class)
+public class LocalPushTest {
+    private Host host;
+
+    @Before
+    public void launch() {
+        host = new Host(Map.of(), null);
+        host.launch();
+    }
+
+    private ShadowAlarmManager alarms() {
+        return shadowOf((AlarmManager) host.activity.getSystemService(Context.ALARM_SERVICE));
+    }
+
+    @Test
+    public void noticesAreScheduledShownWhenDueAndRemoved() {
+        host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"a\",\"title\":\"T1\",\"content\":\"C1\",\"interval\":1000},"
+                + "{\"identifier\":\"b\",\"title\":\"T2\",\"content\":\"C2\",\"interval\":60000}]}");
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        host.pump(1200);
+        assertTrue(host.out.toString(), host.out.contains("notification T1: C1"));
+        assertFalse(host.out.contains("notification T2: C2"));
+        host.call("pushwrapper:removeLocalNoticeWithID", "{\"identifier\":\"b\"}");
+        assertEquals(0, alarms().getScheduledAlarms().size());
+        host.call("pushwrapper:removeAllLocalNotices", "{}");
+        NotificationManager nm = (NotificationManager) host.activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(0, shadowOf(nm).getAllNotifications().size());
+    }
+
+    @Test
+    public void aNoticeAddedAgainReplacesItsAlarm() {
+        String notice = "{\"notices\":[{\"identifier\":\"a\",\"title\":\"T1\",\"interval\":60000}]}";
+        host.call("pushwrapper:addLocalNotices", notice);
+        host.call("pushwrapper:addLocalNotices", notice);
+        assertEquals(1, alarms().getScheduledAlarms().size());
+    }
+
+    @Test
+    public void aForegroundOnlyNoticeIsNotShownInTheBackground() {
+        host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"f\",\"title\":\"F\",\"interval\":0,\"availableStage\":2}]}");
+        assertTrue(host.out.contains("service started AlarmService"));
+        assertFalse(host.out.toString(), host.out.stream().anyMatch(l -> l.startsWith("notification")));
+    }
+
+    @Test
+    public void permissionDialogShowsOnlyWhenNotificationsAreOff() throws Exception {
+        host.call("pushwrapper:requireLocalNoticePermission", "{}");
+        assertFalse(host.out.stream().anyMatch(l -> l.startsWith("dialog")));
+        host.command("notifications off");
+        host.call("pushwrapper:isLocalNoticeEnabled", "{}");
+        host.call("pushwrapper:requireLocalNoticePermission", "{}");
+        assertTrue(host.out.contains("reply pushwrapper:isLocalNoticeEnabled {\"enabled\":false}"));
+        assertTrue(host.out.toString(), host.out.contains("dialog Notifications: Please allow notifications in the system settings [OK] [Cancel]"));
+    }
+
+    @Test
+    public void testLocalPushSchedulesTwoNoticesAndRunsTheDaemon() {
+        TestLocalPush.INSTANCE.test1();
+        assertEquals(2, alarms().getScheduledAlarms().size());
+        TestLocalPush.INSTANCE.deamon();
+        host.pump(0);
+        TestLocalPush.INSTANCE.destroy();
+        host.pump(0);
+        assertTrue(host.out.contains("service started DeamonServiceA"));
+        assertTrue(host.out.contains("service stopped DeamonServiceA"));
+    }
+}
