@@ -15,15 +15,17 @@ import org.junit.runner.RunWith;
 @RunWith(AppRunner.class)
 public class OnlineTimerTest {
     @Test
-    public void updateCheckPostsNamedEventTwoAndTheOnlineSecondsFollow() throws Exception {
+    public void launchCallbacksPostNamedEventsAndTheOnlineSecondsFollow() throws Exception {
         StatsServer server = new StatsServer();
         server.start();
         Host host = new Host(Map.of("STATS_LOG_URL", server.url(), "STATS_ACTIVATION_URL", server.url()), null);
         host.launch();
         GleeActivity.onCheckUpdateCallback();
+        GleeActivity.onFileListDownloadCompleteCallback();
+        GleeActivity.onLoadingCompleteCallback();
         host.pump(6500);
         server.stop();
-        assertTrue(server.posted("/log/commonCommit", "\"index\":2"));
+        for (int index = 2; index <= 4; index++) assertTrue(server.posted("/log/commonCommit", "\"index\":" + index));
         assertTrue(server.posts.toString(), server.posted("/log/commonCommit", "\"eventId\":10", "\"eventLongValue\":5"));
     }
 }
