@@ -24,6 +24,7 @@ import com.tencent.mm.opensdk.modelpay.PayResp;
 import java.io.PrintStream;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.IdentityHashMap;
@@ -104,7 +105,7 @@ public class Host {
             return;
         }
         int[] results = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
@@ -202,7 +203,7 @@ public class Host {
         }
         ShadowActivity.PermissionsRequest permissions = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
         if (permissions != null && seen.add(permissions)) {
-            record("permission request " + java.util.Arrays.toString(permissions.requestedPermissions));
+            record("permission request " + Arrays.toString(permissions.requestedPermissions));
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
