@@ -117,6 +117,8 @@ import org.cocos2dx.lib.Cocos2dxActivity;
 			}
 		}
 
+		// Unlike BridgeAPI.getMetaValue (getString), this reads the typed values aapt makes of
+		// "true" and numbers in the manifest.
 		private String meta(String key){
 			try {
 				Bundle metaData = mCtx.getPackageManager().getApplicationInfo(mCtx.getPackageName(), PackageManager.GET_META_DATA).metaData;
