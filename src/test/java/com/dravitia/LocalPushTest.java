@@ -13,7 +13,9 @@ import com.dravitia.gleesdk.apiwrapper.localpush.TestLocalPush;
 import com.dravitia.start.AppRunner;
 import com.dravitia.start.Host;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +37,8 @@ public class LocalPushTest {
     }
 
     @Test
-    public void noticesAreScheduledShownWhenDueAndRemoved() {
+    public void noticesAreScheduledShownWhenDueAndRemoved() throws Exception {
+        host.command("home");
         host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"a\",\"title\":\"T1\",\"content\":\"C1\",\"interval\":1000},"
                 + "{\"identifier\":\"b\",\"title\":\"T2\",\"content\":\"C2\",\"interval\":60000}]}");
         assertEquals(2, alarms().getScheduledAlarms().size());
@@ -50,15 +53,18 @@ public class LocalPushTest {
     }
 
     @Test
-    public void aNoticeAddedAgainReplacesItsAlarm() {
-        String notice = "{\"notices\":[{\"identifier\":\"a\",\"title\":\"T1\",\"interval\":60000}]}";
-        host.call("pushwrapper:addLocalNotices", notice);
-        host.call("pushwrapper:addLocalNotices", notice);
+    public void aNoticeAddedAgainReplacesItsAlarmAndText() throws Exception {
+        host.command("home");
+        host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"a\",\"title\":\"Old\",\"content\":\"o\",\"interval\":60000}]}");
+        host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"a\",\"title\":\"New\",\"content\":\"n\",\"interval\":500}]}");
         assertEquals(1, alarms().getScheduledAlarms().size());
+        host.pump(500);
+        assertEquals(List.of("notification New: n"), host.out.stream().filter(l -> l.startsWith("notification")).collect(Collectors.toList()));
     }
 
     @Test
-    public void aForegroundOnlyNoticeIsNotShownInTheBackground() {
+    public void aForegroundOnlyNoticeIsNotShownInTheBackground() throws Exception {
+        host.command("home");
         host.call("pushwrapper:addLocalNotices", "{\"notices\":[{\"identifier\":\"f\",\"title\":\"F\",\"interval\":0,\"availableStage\":2}]}");
         assertTrue(host.out.contains("service started AlarmService"));
         assertFalse(host.out.toString(), host.out.stream().anyMatch(l -> l.startsWith("notification")));

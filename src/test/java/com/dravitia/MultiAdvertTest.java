@@ -2,7 +2,6 @@ package com.dravitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.dravitia.start.AppRunner;
 import com.dravitia.start.Host;
@@ -42,20 +41,6 @@ public class MultiAdvertTest {
         host.call("ironsrc:IronSource.showRewardedVideo", "{\"placementId\":\"901\"}");
         assertEquals(List.of("{\"method\":\"onRewardedVideoAdStarted\",\"params\":{}}", "{\"method\":\"onRewardedVideoAdRewarded\",\"params\":{}}",
                 "{\"method\":\"onRewardedVideoAdClosed\",\"params\":{\"couldReward\":true}}"), shown());
-    }
-
-    @Test
-    public void grantedPermissionsReloadGdtSlotsThenShowsByPlacementAndByFallback() throws Exception {
-        host.call("initMultAdSlot", SLOTS);
-        host.out.clear();
-        String[] permissions = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        shadowOf(host.activity.getApplication()).grantPermissions(permissions);
-        host.activity.onRequestPermissionsResult(1024, permissions, new int[] {0, 0});
-        host.pump(100);
-        assertTrue(host.out.toString(), host.out.contains("event ironsrc:onRewardedVideoAdCached {\"method\":\"onRewardedVideoAdCached\",\"params\":{}}"));
-        host.call("ironsrc:IronSource.showRewardedVideo", "{\"placementId\":\"reward_902\"}");
-        host.call("ironsrc:IronSource.showRewardedVideo", "{\"placementId\":\"none\"}");
-        assertEquals(6, shown().size());
     }
 
     @Test

@@ -16,8 +16,9 @@ import org.junit.runner.notification.Failure;
  * standard input, one line at a time:
  *   {@code <action name> <json>}  calls that bridge action;
  *   {@code !wait <ms>}            lets time pass;
- *   {@code !grant}, {@code !deny} answers the last permission request;
+ *   {@code !grant}, {@code !deny} answers the permission request on screen;
  *   {@code !back}                 presses the back key;
+ *   {@code !home}, {@code !open}  the user leaves for the home screen, and comes back;
  *   {@code !click positive|negative} presses a button of the dialog shown;
  *   {@code !call <class>.<method> [args]} a static call from the scripts;
  *   {@code !wxpay <errCode>}      the WeChat app answers the pay request;

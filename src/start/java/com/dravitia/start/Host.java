@@ -2,6 +2,9 @@ package com.dravitia.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -36,6 +39,7 @@ import java.util.concurrent.TimeUnit;
 import org.cocos2dx.lib.GleeBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -46,13 +50,20 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Android's part around the app under Robolectric: launches it from the manifest, hands the billing
  * bind the billing stand-in and answers its purchase screens, fires due alarms, runs the services
- * started, answers permission requests, and records what the app shows. Each line it records is
+ * started, grants normal permissions at install and answers the permission screen, keeps the
+ * running tasks as the app comes and goes from the screen, and records what the app shows. Each line it records is
  * also printed to the given stream, if any.
  */
 public class Host {
+    /** Those of Android's normal permissions (granted at install) that the manifest may ask for. */
+    private static final Set<String> NORMAL_PERMISSIONS = Set.of(Manifest.permission.INTERNET,
+            Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.VIBRATE, Manifest.permission.WAKE_LOCK);
     public final List<String> out = Collections.synchronizedList(new ArrayList<>());
     public final IInAppBillingService.Stub billing;
     public GleeActivity activity;
+    private ActivityController<GleeActivity> controller;
+    /** The permission screen on show, started by the activity's requestPermissions. */
+    private ShadowActivity.IntentForResult permissionScreen;
     private final Application app = RuntimeEnvironment.getApplication();
     private final PrintStream echo;
     private final Map<Class<?>, ServiceController<?>> services = new HashMap<>();
@@ -67,11 +78,16 @@ public class Host {
         billing = new IInAppBillingService.Stub(app);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName("com.android.vending", "InAppBillingService"), billing);
         GleeBridge.setScriptSide((name, data) -> record("event " + name + " " + data));
+        for (String permission : shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).requestedPermissions) {
+            if (NORMAL_PERMISSIONS.contains(permission)) shadowOf(app).grantPermissions(permission);
+        }
     }
 
     public void launch() {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        activity = Robolectric.buildActivity(GleeActivity.class, launch).setup().get();
+        controller = Robolectric.buildActivity(GleeActivity.class, launch).setup();
+        activity = controller.get();
+        onScreen(true);
         pump(200);
     }
 
@@ -89,6 +105,8 @@ public class Host {
             case "grant": answerPermissions(true); break;
             case "deny": answerPermissions(false); break;
             case "back": activity.onBackPressed(); break;
+            case "home": controller.pause().stop(); onScreen(false); break;
+            case "open": controller.restart().resume(); onScreen(true); break;
             case "click": clickDialog(w[1]); break;
             case "call": callStatic(w); break;
             case "wxpay": weChatAnswers(Integer.parseInt(w[1])); break;
@@ -98,16 +116,29 @@ public class Host {
         pump(300);
     }
 
+    /** The user answers the permission screen; Android hands its result to the activity. */
     private void answerPermissions(boolean grant) {
-        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        if (request == null) {
+        if (permissionScreen == null) {
             record("no permission request");
             return;
         }
-        int[] results = new int[request.requestedPermissions.length];
+        String[] names = permissionScreen.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
         Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) shadowOf(app).grantPermissions(request.requestedPermissions);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        if (grant) shadowOf(app).grantPermissions(names);
+        Intent data = new Intent(PackageManager.ACTION_REQUEST_PERMISSIONS)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        int requestCode = permissionScreen.requestCode;
+        permissionScreen = null;
+        shadowOf(activity).internalCallDispatchActivityResult("@android:requestPermissions:", requestCode, Activity.RESULT_OK, data);
+    }
+
+    /** While the app is on screen, its task is the top running one; at the home screen it is not. */
+    private void onScreen(boolean shown) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = activity.getComponentName();
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(shown ? List.of(task) : List.of());
     }
 
     private void clickDialog(String which) {
@@ -201,9 +232,12 @@ public class Host {
                 record("service stopped " + service.get().getClass().getSimpleName());
             }
         }
-        ShadowActivity.PermissionsRequest permissions = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
-        if (permissions != null && seen.add(permissions)) {
-            record("permission request " + Arrays.toString(permissions.requestedPermissions));
+        ShadowActivity.IntentForResult started;
+        while (activity != null && (started = shadowOf(activity).getNextStartedActivityForResult()) != null) {
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction())) {
+                permissionScreen = started;
+                record("permission request " + Arrays.toString(started.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES)));
+            }
         }
         while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
             if (!PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {

@@ -22,6 +22,7 @@ object IronBannerAdvert {
         // lifts it 50 px, and a missing "y" reads as 0.
         params.gravity = Gravity.BOTTOM
         params.bottomMargin = y
+        banner?.requestLayout()
     }
 
     /**

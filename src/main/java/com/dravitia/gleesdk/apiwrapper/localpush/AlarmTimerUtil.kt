@@ -25,9 +25,10 @@ object AlarmTimerUtil {
         for (key in map.keys) {
             sIntent.putExtra(key, map[key])
         }
-        // The PendingIntent is matched by timerId plus action; extras do not count.
+        // The PendingIntent is matched by timerId plus action; extras do not count, so
+        // FLAG_UPDATE_CURRENT puts this notice's extras in place of an earlier one's.
         // cancelAlarmTimer must rebuild it with the same pair.
-        val pIntent = PendingIntent.getService(context, timerId, sIntent, 0)
+        val pIntent = PendingIntent.getService(context, timerId, sIntent, PendingIntent.FLAG_UPDATE_CURRENT)
         val alarm = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         // time is epoch milliseconds, as RTC_WAKEUP expects. Each branch uses the most exact alarm

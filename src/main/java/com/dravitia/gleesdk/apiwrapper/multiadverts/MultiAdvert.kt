@@ -127,7 +127,8 @@ object MultiAdvert {
     /**
      * The current adapter is cleared first, so a null or unrecognized name leaves none selected,
      * and every passive-mode action becomes a no-op. The lookup uses the literal name as the
-     * mAdImpl key, so it resolves only if that string equals the key written in init.
+     * mAdImpl key, so it resolves only if that string equals the key written in init. A selected
+     * platform is initialized here, once, as initAdSlot does for slotted ones.
      */
     fun selectAdvertPlatform(adPlatform: String?) {
         mCurAdvertImpl = null
@@ -147,6 +148,7 @@ object MultiAdvert {
             else -> {
             }
         }
+        if (adPlatform != null) initAdvertImpl(adPlatform)
     }
 
     /**
