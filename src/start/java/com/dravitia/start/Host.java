@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowToast;
  * Android's part around the app under Robolectric: launches it from the manifest, hands the billing
  * bind the billing stand-in and answers its purchase screens, fires due alarms, runs the services
  * started, grants normal permissions at install and answers the permission screen, keeps the
- * running tasks as the app comes and goes from the screen, and records what the app shows. Each line it records is
- * also printed to the given stream, if any.
+ * running tasks as the app comes and goes from the screen, and records what the app shows. Each
+ * line it records is also printed to the given stream, if any.
  */
 public class Host {
     /** Those of Android's normal permissions (granted at install) that the manifest may ask for. */
