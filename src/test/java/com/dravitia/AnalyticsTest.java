@@ -45,7 +45,9 @@ public class AnalyticsTest {
         Host host = launch("false");
         host.call("AppsFlyerSDK:logCustomEvent", "{\"key\":\"k1\",\"params\":{\"a\":\"1\"}}");
         host.call("AppsFlyerSDK:logLogin", "{\"type\":\"wechat\",\"userId\":\"u1\"}");
-        assertEquals(2, fabric.size());
+        host.call("AppsFlyerSDK:logCustomEvent", "{\"key\":\"k3\",\"params\":{\"n\":5}}");
+        assertTrue(a_2.events.toString(), a_2.events.contains("k3 {\"n\":\"5\"}"));
+        assertEquals(3, fabric.size());
         assertTrue(fabric.get(0).contains("\"key\":\"k1\"") && fabric.get(0).contains("\"params\":{\"a\":\"1\"}"));
         assertEquals("wechat u1", fabric.get(1));
         assertTrue(a_2.events.contains("k1 {\"a\":\"1\"}"));

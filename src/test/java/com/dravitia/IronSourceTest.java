@@ -45,7 +45,7 @@ public class IronSourceTest {
     public void bannerAndInterstitialEmitTheirEvents() {
         host.call("ironsrc:IronSource.createBanner", "{\"style\":{\"y\":10}}");
         host.call("ironsrc:banner.setBannerListener", "{}");
-        host.call("ironsrc:IronSource.loadBanner", "{}");
+        host.call("ironsrc:IronSource.loadBanner", "null");
         host.call("ironsrc:IronSource.destroyBanner", "{}");
         host.call("ironsrc:IronSource.setInterstitialListener", "{}");
         host.call("ironsrc:IronSource.loadInterstitial", "{}");

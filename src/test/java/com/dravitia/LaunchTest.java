@@ -1,5 +1,6 @@
 package com.dravitia;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import com.dravitia.gleesdk.GleeActivity;
 import com.dravitia.start.AppRunner;
 import com.dravitia.start.Host;
+import com.ss.android.b.b.c_2;
 
 import java.util.Map;
 
@@ -22,6 +24,8 @@ public class LaunchTest {
         Host host = new Host(Map.of(), null);
         host.launch();
         assertTrue(host.activity.isCocosCreated());
+        // The manifest's numeric AppLog app id reaches the AppLog config.
+        assertEquals(1000, c_2.config.appId);
         host.call("pushwrapper:isLocalNoticeEnabled", "{}");
         host.call("utils:checkAppSystemPermissions", "{\"permissions\":[\"android.permission.READ_PHONE_STATE\"]}");
         host.call("paywrapper:queryItemInfo", "{\"sku\":\"x\"}");

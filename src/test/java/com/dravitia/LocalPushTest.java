@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.provider.Settings;
 
 import com.dravitia.gleesdk.apiwrapper.localpush.TestLocalPush;
 import com.dravitia.start.AppRunner;
@@ -79,6 +83,16 @@ public class LocalPushTest {
         host.call("pushwrapper:requireLocalNoticePermission", "{}");
         assertTrue(host.out.contains("reply pushwrapper:isLocalNoticeEnabled {\"enabled\":false}"));
         assertTrue(host.out.toString(), host.out.contains("dialog Notifications: Please allow notifications in the system settings [OK] [Cancel]"));
+        // A device with no per-app notification screen: OK falls back to the app details screen.
+        ComponentName details = new ComponentName("com.android.settings", "AppDetails");
+        IntentFilter filter = new IntentFilter(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("package");
+        shadowOf(host.activity.getPackageManager()).addActivityIfNotPresent(details);
+        shadowOf(host.activity.getPackageManager()).addIntentFilterForActivity(details, filter);
+        shadowOf(host.activity.getApplication()).checkActivities(true);
+        host.command("click positive");
+        assertTrue(host.out.toString(), host.out.contains("activity started " + Settings.ACTION_APPLICATION_DETAILS_SETTINGS));
     }
 
     @Test

@@ -3,6 +3,9 @@ package com.dravitia;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
+import com.dravitia.gleesdk.apiwrapper.ttadv2.TTAdBannerAdvertV2;
 import com.dravitia.start.AppRunner;
 import com.dravitia.start.Host;
 
@@ -56,6 +59,17 @@ public class MultiAdvertTest {
         }
         assertEquals(2, host.out.stream().filter(l -> l.startsWith("event ironsrc:onBannerAdLoaded")).count());
         assertEquals(2, host.out.stream().filter(l -> l.equals("reply ironsrc:IronSource.destroyBanner {}")).count());
+    }
+
+    @Test
+    public void ttadBannerMovesWhenItsStyleChanges() {
+        host.call("advertPlatformSelect", "{\"message\":\"ttadadvert\"}");
+        host.call("ironsrc:IronSource.createBanner", "{\"style\":{\"y\":50}}");
+        host.call("ironsrc:IronSource.loadBanner", "{}");
+        View banner = TTAdBannerAdvertV2.INSTANCE.getBanner().getBannerView();
+        int bottom = banner.getBottom();
+        host.call("ironsrc:banner.setBannerStyle", "{\"y\":120}");
+        assertEquals(bottom - 70, banner.getBottom());
     }
 
     @Test

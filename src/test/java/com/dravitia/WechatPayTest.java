@@ -22,7 +22,7 @@ public class WechatPayTest {
         host.call("paywrapper:requestPay", PAY);
         host.command("wxpay -2");
         assertEquals(1, host.out.stream().filter(l -> l.startsWith("reply paywrapper:requestPay")).count());
-        assertTrue(host.out.contains("reply paywrapper:requestPay {\"code\":0}"));
+        assertTrue(host.out.contains("reply paywrapper:requestPay {\"code\":-1}"));
         assertTrue(host.out.contains("toast 请先登录微信客户端~"));
         // WXPayEntryActivity hands the code to onResp, which logs the purchase as failed.
         assertTrue(com.ss.android.b.e.b_2.reports.toString(), com.ss.android.b.e.b_2.reports.contains("purchase wechatpay s1 s1 1 unknown CNY false 1"));

@@ -12,6 +12,7 @@ import android.util.Log;
 import com.a.a.a_2;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.TypeReference;
 import com.appsflyer.AppsFlyerLib;
 import com.dravitia.core.GleeCore;
 import com.dravitia.core.StatsReporter;
@@ -53,10 +54,10 @@ public class AppsFlyerSDK {
                 try {
                     JSONObject jObj = JSON.parseObject(param);
                     String tag = jObj.getString("key");
-                    // "params" is written back to text and parsed into a HashMap. A missing
-                    // "params" gives an empty map, which sends logCustomEvent down its
-                    // no-parameter branch.
-                    logCustomEvent(tag, jObj.containsKey("params") ? JSONObject.parseObject(jObj.get("params").toString(), HashMap.class) : new HashMap<String, String>());
+                    // "params" is written back to text and parsed into a HashMap of strings, so
+                    // numbers and booleans arrive as their text. A missing "params" gives an empty
+                    // map, which sends logCustomEvent down its no-parameter branch.
+                    logCustomEvent(tag, jObj.containsKey("params") ? JSONObject.parseObject(jObj.get("params").toString(), new TypeReference<HashMap<String, String>>() {}) : new HashMap<String, String>());
 
                     if (mFabicLogger != null) {
                         // The Fabric logger gets the whole payload, with "key" and "params", not
@@ -258,7 +259,7 @@ public class AppsFlyerSDK {
         // fb
         GleeCore.getInstance().fbLoggerEvent("fb_mobile_login");
         // af
-        AppsFlyerLib.getInstance().trackEvent(Cocos2dxHelper.getActivity(), "af_login", null);
+        AppsFlyerLib.getInstance().trackEvent(Cocos2dxHelper.getActivity(), "af_login", map);
         // 头条: 登陆打点
         b_2.a(type, true);
     }

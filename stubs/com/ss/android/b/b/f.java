@@ -7,7 +7,7 @@ public class f {
     final Context context;
     String appName;
     String channel;
-    int appId;
+    public int appId;
 
     private f(Context context) {
         this.context = context;

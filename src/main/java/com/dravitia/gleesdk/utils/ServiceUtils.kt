@@ -166,7 +166,7 @@ object ServiceUtils {
       } catch (e: Exception) {
         Log.e(TAG, "checkPermissions failed", e)
         error["message"] = e.message
-        error["stack"] = e.stackTrace?.toString()
+        error["stack"] = e.stackTraceToString()
       }
 
       // The callback fires exactly once, even after a failure. On success, error is an empty

@@ -15,7 +15,7 @@ internal object ShowRewardedVideoAction: GleeBridgeAction {
         // close come later as events.
         activity.runOnUiThread {
             // The requested placement name is read but the configured placementId is shown
-            JSON.parseObject(params).getString("placementName")
+            JSON.parseObject(params)?.getString("placementName")
             Log.d("ironsrc", "showRewardVideo" + AdtVideoAdvert.videoAd?.isReady(AdtVideoAdvert.placementId))
             AdtVideoAdvert.videoAd?.show(activity, AdtVideoAdvert.placementId)
             BridgeAPI.doCallback(callback, "")

@@ -51,9 +51,10 @@ object BridgeAPI {
                 activity.packageName,
                 PackageManager.GET_META_DATA
             )
-            val value = info.metaData.getString("com.dravitia.gleesdk.GleeActivity.$key")
-            // A missing or non-numeric value throws and falls through to -1, so -1 also means not
-            // found.
+            // A plain number in the manifest is stored as an Integer, so the value is read as text
+            // whatever its type. A missing or non-numeric value throws and falls through to -1, so
+            // -1 also means not found.
+            val value = info.metaData.get("com.dravitia.gleesdk.GleeActivity.$key")?.toString()
             return Integer.parseInt(value)
         } catch (ex: Exception) {
             ex.printStackTrace()

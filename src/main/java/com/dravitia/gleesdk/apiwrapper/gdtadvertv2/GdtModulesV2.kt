@@ -149,8 +149,11 @@ object GdtModulesV2 : AdNetworkAdapter {
                 return
             }
         }
-        // Every slot is loaded, whatever params.placementId says.
-        mRewardVideos.forEach {
+        // A request naming a configured slot loads that slot alone, so the other slots keep their
+        // own placements. Any other request loads every slot.
+        val slot = mRewardVideos[params.placementId]
+        if (slot != null) slot.loadRewardedVideoAd(params)
+        else mRewardVideos.forEach {
             it.value.loadRewardedVideoAd(params)
         }
     }

@@ -108,8 +108,8 @@ class GdtVideoAdvertV2() : RewardedVideoAdapter {
 
         //If rewarded video objects are empty, initialize rewarded video objects
         if (rewardVideoAD == null) {
-            // The reward flag is cleared only when a new ad object is created, because it must
-            // survive until onAdvertClosed reads it.
+            // A new ad object starts with the reward flag cleared. Otherwise only onAdvertClosed
+            // clears it, after reporting it, because it must survive until then.
             isVideoAdRewardable = false
             resetAdvertState()
             Log.e("gleeAd","gdt create rewardVideoAD  slot id = $workPlacementId")
@@ -210,9 +210,10 @@ class GdtVideoAdvertV2() : RewardedVideoAdapter {
 
     }
 
-    /**Call back to close advertising*/
+    /**Call back to close advertising; the reward flag is cleared for the next video*/
     fun onAdvertClosed() {
             mHandler?.onRewardedVideoAdClosed(AdCloseInfo(isVideoAdRewardable))
+            isVideoAdRewardable = false
     }
 
     /**Call back with the rewarded video availability */

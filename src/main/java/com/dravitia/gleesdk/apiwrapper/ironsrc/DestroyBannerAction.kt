@@ -1,5 +1,6 @@
 package com.dravitia.gleesdk.apiwrapper.ironsrc
 
+import android.view.ViewGroup
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
 import com.ironsource.mediationsdk.IronSource
 import org.cocos2dx.lib.Cocos2dxHelper
@@ -14,9 +15,10 @@ internal object DestroyBannerAction : GleeBridgeAction {
                 val banner = IronBannerAdvert.banner
                 if (banner != null) {
                     // The field is cleared first, so other actions stop using this banner and the
-                    // next createBanner makes a fresh one.
+                    // next createBanner makes a fresh one. The layout leaves the content view.
                     IronBannerAdvert.banner = null;
                     IronSource.destroyBanner(banner);
+                    (banner.parent as? ViewGroup)?.removeView(banner)
                 }
                 BridgeAPI.doCallback(callback, "")
             }

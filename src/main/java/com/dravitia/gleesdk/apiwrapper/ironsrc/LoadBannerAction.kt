@@ -16,8 +16,8 @@ internal object LoadBannerAction : GleeBridgeAction {
             // later through the listener events.
             override fun run() { // load ad into the created banner
                 val params = JSON.parseObject(jsonBody)
-                // With no "placementName", the banner loads without a named placement.
-                var placementName: String? = params.getString("placementName")
+                // With no body or no "placementName", the banner loads without a named placement.
+                var placementName: String? = params?.getString("placementName")
                 val banner = IronBannerAdvert.banner
                 if (banner != null) {
                     if (placementName != null) {

@@ -12,9 +12,9 @@ internal object ShowRewardedVideoAction : GleeBridgeAction {
     override fun logic(params: String?, callback: GleeBridgeCallback) {
         Log.d("ironsrc", "ironsrc:IronSource.showRewardedVideo")
         Cocos2dxHelper.getActivity().runOnUiThread {
-            // The params must be a JSON object, and placementName is read from it.
+            // placementName is read from the params; with no params it is null.
             val p = JSON.parseObject(params);
-            val placementName = p.getString("placementName");
+            val placementName = p?.getString("placementName");
             val placementInfo = IronSource.getRewardedVideoPlacementInfo(placementName)
             // A name that IronSource has no placement info for is replaced by null.
             if (placementInfo != null) {

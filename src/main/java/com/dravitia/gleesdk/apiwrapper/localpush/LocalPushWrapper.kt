@@ -2,6 +2,7 @@ package com.dravitia.gleesdk.apiwrapper.localpush
 
 import android.app.AlertDialog
 import android.content.Intent
+import android.net.Uri
 import android.support.v4.app.NotificationManagerCompat
 import android.util.Log
 import com.dravitia.resources.Res
@@ -76,7 +77,7 @@ object LocalPushWrapper {
             try {
                 // 退回到应用详情设置界面
                 intent.action = "android.settings.APPLICATION_DETAILS_SETTINGS"
-                intent.putExtra("package", packageName)
+                intent.data = Uri.fromParts("package", packageName, null)
                 activity.startActivity(intent)
             } catch (e1: Exception) {
                 Log.e("pushwrapper", "打开推送权限设置界面失败")

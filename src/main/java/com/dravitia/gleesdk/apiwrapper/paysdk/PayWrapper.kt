@@ -73,7 +73,7 @@ object PayWrapper {
                 } catch (e: Exception) {
                     Log.e("paywrapper", "统计支付日志异常")
                 }
-            }.run()
+            }.start()
 
             val pi = PayWrapper.payInterfaceMap[payWay]
             if (pi != null) {
@@ -171,13 +171,13 @@ object PayWrapper {
     }
 
     /**
-     * Does nothing when no request is pending; otherwise always sends code 0.
+     * Does nothing when no request is pending; otherwise sends code 0 on success and -1 on failure.
      */
     fun onPayResult(success: Boolean) {
         if (mPayResultCallback != null) {
             Log.d("PayWrapper", "onPayResult")
             val result = JSONObject()
-            result["code"] = 0
+            result["code"] = if (success) 0 else -1
 
             // The callback may clear mPayResultCallback while it runs, so it is read once here
             // after the null check.

@@ -99,6 +99,8 @@ object TTAdBannerAdvertV2 : BannerAdapter {
             mBannerAdContainer.setVerticalGravity(Gravity.TOP)
             layoutParams.topMargin = top
         }
+        // The container keeps its own copy of the params, so a shown banner gets the new margins.
+        banner?.bannerView?.layoutParams = RelativeLayout.LayoutParams(layoutParams)
         mBannerAdContainer.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
         var bannerWidth = json.getIntValue("width") as Int
         var bannerHeight = json.getIntValue("height") as Int
@@ -261,7 +263,7 @@ object TTAdBannerAdvertV2 : BannerAdapter {
     var banner : TTBannerAd? = null;
     /**
      * One shared instance: applyBannerStyle mutates its margins, and onAdLoaded passes it to
-     * addView.
+     * addView, which copies it.
      */
     var bannerLayoutParamas = FrameLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -279,13 +281,14 @@ object TTAdBannerAdvertV2 : BannerAdapter {
             // Each action touches views, so it runs on the UI thread, and it always answers the
             // callback with "" even when nothing was done.
             Cocos2dxHelper.getActivity().runOnUiThread {
-                // The style is applied only while a banner is held; a size change is passed on to
-                // loadAd.
+                // The style is applied only while a banner is held; a size change drops it and
+                // loads a new one.
                 if (banner != null) {
                     val json : JSONObject? = JSON.parseObject(param)
                     if (json != null) {
                         val dirty = applyBannerStyle(json)
                         if (dirty) {
+                            destroyBannerAd()
                             loadAd()
                         }
                     }

@@ -36,10 +36,10 @@ object VlionModules: AdNetworkAdapter {
     override fun init(activity: Activity, params: RefreshSettings?) {
         mConfigs.mActivity = activity
         mConfigs.mAppid = MetaDataReader.getMetaData(activity, "SDK_VLION_ADVERT_APPID") ?: ""
-        // Placements from params take precedence over the manifest value. The list needs at least
-        // one id, because the SDK init reads index 0. If neither source has a value, the list
-        // holds one empty id, which loadAd later rejects.
-        if (params != null) mConfigs.mSlotIds = params.placements
+        // Placements from params, when they list any, take precedence over the manifest value. The
+        // list needs at least one id, because the SDK init reads index 0. If neither source has a
+        // value, the list holds one empty id, which loadAd later rejects.
+        if (params?.placements?.isNotEmpty() == true) mConfigs.mSlotIds = params.placements
         else mConfigs.mSlotIds = listOf(MetaDataReader.getMetaData(activity, "SDK_VLION_ADVERT_SLOTID") ?: "")
 
         val cococ_activity = Cocos2dxHelper.getActivity()

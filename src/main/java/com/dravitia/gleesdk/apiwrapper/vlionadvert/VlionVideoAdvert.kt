@@ -118,6 +118,7 @@ class VlionVideoAdvert: RewardedVideoAdapter {
                 // video play start
                 override fun onVideoPlayStart(adId: String) {
                     Log.e(TAG, "onVideoPlayStart：adId=$adId")
+                    isVideoAdShowing = true
                     mHandler?.onRewardedVideoAdStarted()
                 }
                 // video play failed
@@ -178,6 +179,7 @@ class VlionVideoAdvert: RewardedVideoAdapter {
         if (mHandler != null) {
             mHandler?.onRewardedVideoAdClosed(AdCloseInfo(isVideoAdRewardable))
         }
+        isVideoAdRewardable = false
     }
 
     fun onRewardedVideoAvailabilityChanged(available: Boolean) {
