@@ -8,7 +8,7 @@ interface AdEventListener {
      * Every method is abstract, so implementers must handle every banner and rewarded video event.
      */
     fun onBannerAdLoaded()
-    fun onBannerAdLoadFailed(error: AdError2)
+    fun onBannerAdLoadFailed(error: AdError)
     fun onBannerAdClicked()
     fun onBannerAdScreenPresented()
     fun onBannerAdScreenDismissed()
@@ -22,7 +22,7 @@ interface AdEventListener {
     fun onRewardedVideoAdStarted()
     fun onRewardedVideoAdEnded()
     fun onRewardedVideoAdClosed(closeInfo: AdCloseInfo)
-    fun onRewardedVideoAdShowFailed(error: AdError2)
+    fun onRewardedVideoAdShowFailed(error: AdError)
     fun onRewardedVideoAdRewarded(reward: RewardInfo)
     /**
      * reward may be null here, unlike in onRewardedVideoAdRewarded.
@@ -35,21 +35,21 @@ interface AdEventListener {
     fun onFullScreenVideoAdClosed(data: AdCloseInfo)
     fun onFullScreenVideoAdComplete()
     fun onFullScreenVideoAdOpened()
-    fun onFullScreenVideoAdShowFailed(error: AdError2)
+    fun onFullScreenVideoAdShowFailed(error: AdError)
     fun onFullScreenVideoAdStarted()
     fun onFullScreenVideoAvailabilityChanged(data: AvailabilityEvent)
 
     fun onInterstitialAdClicked(data: RewardInfo)
     fun onInterstitialAdClosed()
-    fun onInterstitialAdLoadFailed(error: AdError2)
+    fun onInterstitialAdLoadFailed(error: AdError)
     fun onInterstitialAdOpened()
     fun onInterstitialAdReady()
     fun onInterstitialAdRewarded(data: RewardInfo)
-    fun onInterstitialAdShowFailed(error: AdError2)
+    fun onInterstitialAdShowFailed(error: AdError)
     fun onInterstitialAdShowSucceeded()
 
-    fun onInitFailure(error: AdError2)
+    fun onInitFailure(error: AdError)
     fun onInitSuccess(data: JSONObject)
-    fun onPreloadFailed(error: AdError2)
+    fun onPreloadFailed(error: AdError)
     fun onPreloadSuccess(data: JSONObject)
 }

@@ -6,7 +6,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.alibaba.fastjson.JSONObject
-import com.dravitia.ads.AdError2
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdRequest
 import com.dravitia.ads.BannerAdapter
@@ -85,7 +84,7 @@ object GdtBannerAdvertV2 : BannerAdapter {
                 override fun onNoAD(adError: AdError?) {
                     // Missing error fields become an empty message, code 0 and an empty
                     // description.
-                    this@GdtBannerAdvertV2.mHandler?.onBannerAdLoadFailed(AdError2(adError?.errorMsg?:"", adError?.errorCode?:0, null, adError?.toString()?:""))
+                    this@GdtBannerAdvertV2.mHandler?.onBannerAdLoadFailed(com.dravitia.ads.AdError(adError?.errorMsg?:"", adError?.errorCode?:0, null, adError?.toString()?:""))
                 }
 
             })

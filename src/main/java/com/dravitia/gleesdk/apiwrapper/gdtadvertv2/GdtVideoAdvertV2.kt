@@ -3,7 +3,6 @@ package com.dravitia.gleesdk.apiwrapper.gdtadvertv2
 import android.os.SystemClock
 import android.util.Log
 import com.dravitia.ads.AdCloseInfo
-import com.dravitia.ads.AdError2
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdRequest
 import com.dravitia.ads.AvailabilityEvent
@@ -173,7 +172,7 @@ class GdtVideoAdvertV2() : RewardedVideoAdapter {
                         // Error code 6000 is not reported to the handler
                         if (e == null || e.errorCode != 6000) {
                             // A null error is reported with an empty message and code -1.
-                            mHandler?.onRewardedVideoAdShowFailed(AdError2(e?.errorMsg ?: "",e?.errorCode ?: -1,workPlacementId))
+                            mHandler?.onRewardedVideoAdShowFailed(com.dravitia.ads.AdError(e?.errorMsg ?: "",e?.errorCode ?: -1,workPlacementId))
                         }
                         Log.e("gleeAd","gdt ad error  slot id = $workPlacementId")
                     }

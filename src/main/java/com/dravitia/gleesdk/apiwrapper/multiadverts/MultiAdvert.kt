@@ -4,7 +4,7 @@ import android.content.Intent
 import android.util.Log
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.dravitia.ads.AdError2 as AdError
+import com.dravitia.ads.AdError
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdCloseInfo
 import com.dravitia.ads.AdNetworkAdapter

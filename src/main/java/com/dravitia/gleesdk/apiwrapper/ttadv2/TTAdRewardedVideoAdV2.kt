@@ -5,7 +5,7 @@ import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd
 import com.dravitia.ads.AdCloseInfo
-import com.dravitia.ads.AdError2
+import com.dravitia.ads.AdError
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdRequest
 import com.dravitia.ads.AvailabilityEvent
@@ -165,7 +165,7 @@ loadingTimer?.schedule(object : TimerTask() {
 
                     override fun onVideoError() {
                         Log.d("ttad", "rewardVideoAd error")
-                        self.mHandler?.onRewardedVideoAdShowFailed(AdError2("rewardVideoAd error",0,self.ttSlotId))
+                        self.mHandler?.onRewardedVideoAdShowFailed(AdError("rewardVideoAd error",0,self.ttSlotId))
                     }
 
                     // The reward is reported from onVideoComplete; this callback's values are not

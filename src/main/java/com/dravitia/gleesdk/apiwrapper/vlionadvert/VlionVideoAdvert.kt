@@ -6,7 +6,7 @@ import android.util.Log
 import cn.vlion.ad.moudle.video.VideoManager
 
 import com.dravitia.ads.AdCloseInfo
-import com.dravitia.ads.AdError2
+import com.dravitia.ads.AdError
 import com.dravitia.ads.AdEventListener
 import com.dravitia.ads.AdRequest
 import com.dravitia.ads.AvailabilityEvent
@@ -126,7 +126,7 @@ class VlionVideoAdvert: RewardedVideoAdapter {
                     Log.e(TAG, "onVideoPlayFailed:adId=$adId" + "code=" + code + "msg=" + msg)
                     resetAdvertState()
                     onLoading = false
-                    mHandler?.onRewardedVideoAdShowFailed(AdError2(msg, code, workPlacementId))
+                    mHandler?.onRewardedVideoAdShowFailed(AdError(msg, code, workPlacementId))
                 }
 
                 // video  close
