@@ -554,7 +554,7 @@ object MultiAdvert {
         BridgeAPI.registerAction("ironsrc:IronSource.loadRewardVideoAd") {
             params, resultCallback ->
             val placementName = params.getString("placementName") ?: params.getString("placementId")
-            loadRewardedVideoAd(GleeAdvertLoadParamsA(placementName))
+            loadRewardedVideoAd(GleeAdvertLoadParams(placementName))
             resultCallback(JSONObject())
         }
 
@@ -562,7 +562,7 @@ object MultiAdvert {
             params, resultCallback ->
             Log.d(getTAG(), "ironsrc:IronSource.showRewardedVideo")
             val placementName = params.getString("placementName") ?: params.getString("placementId")
-            showRewardedVideo(GleeAdvertLoadParamsA(placementName))
+            showRewardedVideo(GleeAdvertLoadParams(placementName))
             resultCallback(JSONObject())
         }
 

@@ -6,5 +6,5 @@ import com.dravitia.ads.AdRequest
 /**
  * Defaults to a disabled request with an empty extra object; slotId may be null.
  */
-class GleeAdvertLoadParamsA(slotId: String?, enabled: Boolean = false, extra: JSONObject = JSONObject()) : AdRequest(slotId, enabled, extra) {
+class GleeAdvertLoadParams(slotId: String?, enabled: Boolean = false, extra: JSONObject = JSONObject()) : AdRequest(slotId, enabled, extra) {
 }
