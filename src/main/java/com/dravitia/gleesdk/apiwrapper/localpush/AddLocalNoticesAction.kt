@@ -43,7 +43,7 @@ object AddLocalNoticesAction: (JSONObject, (JSONObject) -> Unit) -> Unit {
             var availableStage: Int = notice.getIntValue("availableStage")
             // 0 (absent) falls back to the BACKGROUND stage's value.
             if (availableStage == 0) {
-                availableStage = NotifyObject.AvailableStage.BACKGROUND.argb
+                availableStage = NotifyObject.AvailableStage.BACKGROUND.mask
             }
 
             val no = NotifyObject()

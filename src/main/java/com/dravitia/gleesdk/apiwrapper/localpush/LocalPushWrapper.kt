@@ -61,16 +61,16 @@ object LocalPushWrapper {
         val intent = Intent()
         val activity = Cocos2dxHelper.getActivity()
         val packageName = activity.packageName
-        val uid = activity.applicationInfo
+        val appInfo = activity.applicationInfo
 
         try {
             // Tries the per-app notification screen first. The extras carry both the provider keys
             // and the "app_package"/"app_uid" keys.
             intent.action = "android.settings.APP_NOTIFICATION_SETTINGS"
             intent.putExtra("android.provider.extra.APP_PACKAGE", packageName)
-            intent.putExtra("android.provider.extra.CHANNEL_ID", uid.uid)
+            intent.putExtra("android.provider.extra.CHANNEL_ID", appInfo.uid)
             intent.putExtra("app_package", packageName)
-            intent.putExtra("app_uid", uid.uid)
+            intent.putExtra("app_uid", appInfo.uid)
             activity.startActivity(intent)
         } catch (e: Exception) {
             e.printStackTrace()

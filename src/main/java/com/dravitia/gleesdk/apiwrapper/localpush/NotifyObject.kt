@@ -82,23 +82,23 @@ class NotifyObject : Serializable {
     var availableStage : Int = 0
     var isBigText : Boolean = true
 
-    enum class AvailableStage(var argb: Int) {
+    enum class AvailableStage(var mask: Int) {
         BACKGROUND(0x1),
         FOREGROUND(0x2),
     }
 
     init {
         // Defaults to background only, mask 1.
-        availableStage = AvailableStage.BACKGROUND.argb
+        availableStage = AvailableStage.BACKGROUND.mask
     }
 
     fun isAvailableForeground(): Boolean {
         // True whenever the FOREGROUND bit is set, e.g. for mask 2 or 3.
-        return (availableStage.and(AvailableStage.FOREGROUND.argb)) == AvailableStage.FOREGROUND.argb
+        return (availableStage.and(AvailableStage.FOREGROUND.mask)) == AvailableStage.FOREGROUND.mask
     }
 
     fun isAvailableBackground(): Boolean {
-        return (availableStage.and(AvailableStage.BACKGROUND.argb)) == AvailableStage.BACKGROUND.argb
+        return (availableStage.and(AvailableStage.BACKGROUND.mask)) == AvailableStage.BACKGROUND.mask
     }
 
 }

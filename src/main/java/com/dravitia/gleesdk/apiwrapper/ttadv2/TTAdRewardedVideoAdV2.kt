@@ -73,8 +73,8 @@ class TTAdRewardedVideoAdV2 : RewardedVideoAdapter {
          return sttRewardVideoAd != null
     }
 
-    fun doInit(ttAdAgtive: TTAdNative?, slotId:String) {
-        sTTAdNative = ttAdAgtive;
+    fun doInit(ttAdNative: TTAdNative?, slotId:String) {
+        sTTAdNative = ttAdNative;
         ttSlotId = slotId
         sttRewardVideoAd = null
     }

@@ -42,9 +42,9 @@ object VlionModules: AdNetworkAdapter {
         if (params?.placements?.isNotEmpty() == true) mConfigs.mSlotIds = params.placements
         else mConfigs.mSlotIds = listOf(MetaDataReader.getMetaData(activity, "SDK_VLION_ADVERT_SLOTID") ?: "")
 
-        val cococ_activity = Cocos2dxHelper.getActivity()
+        val cocosActivity = Cocos2dxHelper.getActivity()
         // init sdk here
-        ADManager.getInstance().init(cococ_activity.application, mConfigs.mAppid, mConfigs.mSlotIds!![0])
+        ADManager.getInstance().init(cocosActivity.application, mConfigs.mAppid, mConfigs.mSlotIds!![0])
         // One adapter per slot id; a duplicate id replaces the earlier adapter in the map.
         for (slot in mConfigs.mSlotIds!!) { // init ad view for each slot id
             val videoAdvert = VlionVideoAdvert()
