@@ -114,7 +114,7 @@ import org.json.JSONObject;
                     try {
                         Activity a = (Activity) context;
                         a.startIntentSenderForResult(pendingIntent.getIntentSender(),
-                                1229, new Intent(), Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                                1229, new Intent(), 0, 0, 0);
  
                         Log.d("Billing-PayRequest", "# Purchase request send successfully. #");
                     } catch (IntentSender.SendIntentException e) {

@@ -25,7 +25,7 @@ object ServiceUtils {
 
 
   fun registerActions() {
-    g.a(Cocos2dxHelper.getActivity() as Context?)
+    g.a(Cocos2dxHelper.getActivity())
     BridgeAPI.registerAction(
         "utils:gotoAppSystemSettings", SettingsActionHandler::showSettingsDialog
     )

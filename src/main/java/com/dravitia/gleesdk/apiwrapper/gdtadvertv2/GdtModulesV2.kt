@@ -184,7 +184,7 @@ object GdtModulesV2 : AdNetworkAdapter {
             if (rvid == null) {
                 return
             }
-            rvid!!.showRewardedVideo(params);
+            rvid.showRewardedVideo(params);
         }
     }
 

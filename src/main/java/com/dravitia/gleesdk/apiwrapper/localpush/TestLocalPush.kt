@@ -1,6 +1,5 @@
 package com.dravitia.gleesdk.apiwrapper.localpush
 
-import android.content.Context
 import com.dravitia.gleesdk.apiwrapper.deamonservices.DeamonService
 import com.dravitia.gleesdk.apiwrapper.deamonservices.DeamonServiceA
 import org.cocos2dx.lib.Cocos2dxHelper
@@ -9,7 +8,7 @@ import java.util.Date
 
 object TestLocalPush {
     fun deamon() {
-        DeamonService.startThisService(Cocos2dxHelper.getActivity() as Context, DeamonServiceA::class.java)
+        DeamonService.startThisService(Cocos2dxHelper.getActivity(), DeamonServiceA::class.java)
     }
     fun test1() {
         val activity = Cocos2dxHelper.getActivity()
@@ -36,9 +35,9 @@ object TestLocalPush {
             // Keyed by identifier, so a repeated identifier would replace the earlier entry.
             dataList[notifyObj.identifier] = notifyObj;
         }
-        NotificationUtil.notifyByAlarm(activity as Context, dataList);
+        NotificationUtil.notifyByAlarm(activity, dataList);
     }
     fun destroy(){
-        DeamonService.stopThisService(Cocos2dxHelper.getActivity() as Context, DeamonServiceA::class.java);
+        DeamonService.stopThisService(Cocos2dxHelper.getActivity(), DeamonServiceA::class.java);
     }
 }

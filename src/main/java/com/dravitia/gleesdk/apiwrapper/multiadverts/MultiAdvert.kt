@@ -515,7 +515,7 @@ object MultiAdvert {
             params, resultCallback ->
             Log.d(getTAG(), "advertPlatformSelect")
 
-            val slotInfo = params.getString("message") ?: null
+            val slotInfo = params.getString("message")
             Log.d(getTAG(), "advertPlatformSelect to $slotInfo")
             selectAdvertPlatform(slotInfo)
             resultCallback(JSONObject())

@@ -1,6 +1,5 @@
 package com.dravitia.gleesdk.apiwrapper.ttadv2
 
-import android.app.Activity
 import android.util.Log
 import com.dravitia.gleesdk.apiwrapper.bridgeapi.BridgeAPI
 import org.cocos2dx.lib.Cocos2dxHelper
@@ -13,7 +12,7 @@ internal object ShowFullScreenVideoAction : GleeBridgeAction {
 
         Cocos2dxHelper.getActivity().runOnUiThreadSafe {
             if (TTAdFullscreenAdV2.mttFullVideoAd != null) {
-                TTAdFullscreenAdV2.mttFullVideoAd!!.showFullScreenVideoAd(Cocos2dxHelper.getActivity() as Activity)
+                TTAdFullscreenAdV2.mttFullVideoAd!!.showFullScreenVideoAd(Cocos2dxHelper.getActivity())
                 // Cleared right after showing, so one ad is never shown twice and isAdLoaded turns
                 // false. The next ad loads when this one closes.
                 TTAdFullscreenAdV2.mttFullVideoAd = null

@@ -90,9 +90,9 @@ object TTAdBannerAdvertV2 : BannerAdapter {
      */
     internal fun applyBannerStyle(json: JSONObject) : Boolean {
         val layoutParams: FrameLayout.LayoutParams = bannerLayoutParamas
-        val y = json!!.getIntValue("y") as Int
-        val top = json!!.getIntValue("top") as Int
-        if (json!!.get("y") != null) {
+        val y = json.getIntValue("y")
+        val top = json.getIntValue("top")
+        if (json.get("y") != null) {
             mBannerAdContainer.setVerticalGravity(Gravity.BOTTOM)
             layoutParams.bottomMargin = y
         } else {
@@ -102,8 +102,8 @@ object TTAdBannerAdvertV2 : BannerAdapter {
         // The container keeps its own copy of the params, so a shown banner gets the new margins.
         banner?.bannerView?.layoutParams = RelativeLayout.LayoutParams(layoutParams)
         mBannerAdContainer.setHorizontalGravity(Gravity.CENTER_HORIZONTAL)
-        var bannerWidth = json.getIntValue("width") as Int
-        var bannerHeight = json.getIntValue("height") as Int
+        var bannerWidth = json.getIntValue("width")
+        var bannerHeight = json.getIntValue("height")
         // A missing width or height falls back to the 600x100 defaults rather than the 0 that
         // getIntValue gives, so {} resolves to 600x100.
         if (json.get("width") == null) {
@@ -165,10 +165,10 @@ object TTAdBannerAdvertV2 : BannerAdapter {
         val activity: Cocos2dxActivity = Cocos2dxHelper.getActivity();
         banner = bannerAd;
         // 设置轮播的时间间隔
-        bannerAd!!.setSlideIntervalTime(30 * 1000);
+        bannerAd.setSlideIntervalTime(30 * 1000);
         // Clearing first keeps at most one banner view in the container.
         mBannerAdContainer.removeAllViews()
-        mBannerAdContainer.addView(bannerAd!!.getBannerView(), bannerLayoutParamas)
+        mBannerAdContainer.addView(bannerAd.getBannerView(), bannerLayoutParamas)
         // 设置广告互动监听回
         bannerAd.setBannerInteractionListener(object : TTBannerAd.AdInteractionListener {
             override fun onAdClicked(view: View, type: Int) {
@@ -211,7 +211,7 @@ object TTAdBannerAdvertV2 : BannerAdapter {
         mBannerAdContainer.removeAllViews()
     }
     private fun bindDownloadListener(ad: TTBannerAd) {
-        ad!!.setDownloadListener(object : TTAppDownloadListener {
+        ad.setDownloadListener(object : TTAppDownloadListener {
             override fun onIdle() {
                 Log.d(TAG, "点击图片开始下载")
             }

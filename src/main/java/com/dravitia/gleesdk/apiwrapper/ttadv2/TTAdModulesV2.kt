@@ -86,7 +86,7 @@ object TTAdModulesV2 : AdNetworkAdapter {
         TTAdSdk.init(ctx, buildConfig(ctx))
         // Must come before getTTAdManager below, which throws while sInit is false.
         sInit = true
-        sTTAdNative = getTTAdManager().createAdNative( Cocos2dxHelper.getActivity()  as? Context);
+        sTTAdNative = getTTAdManager().createAdNative( Cocos2dxHelper.getActivity());
 
         // One adapter per slot id, in list order; a repeated id replaces the earlier adapter in
         // the map.

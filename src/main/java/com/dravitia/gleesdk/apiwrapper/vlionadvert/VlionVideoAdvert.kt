@@ -1,6 +1,5 @@
 package com.dravitia.gleesdk.apiwrapper.vlionadvert
 
-import android.app.Activity
 import android.util.Log
 
 import cn.vlion.ad.moudle.video.VideoManager
@@ -104,7 +103,7 @@ class VlionVideoAdvert: RewardedVideoAdapter {
         }, 6000)
         VideoManager.getInstance().setImageAcceptedSize(1080, 1920)
         VideoManager.getInstance().setAdScalingModel(4098);
-        VideoManager.getInstance().getVLionVideoView(Cocos2dxHelper.getActivity() as Activity?, workPlacementId,
+        VideoManager.getInstance().getVLionVideoView(Cocos2dxHelper.getActivity(), workPlacementId,
             object : VideoViewListener {
                 // video load success
                 override fun onLoadVideo(adId: String) {
