@@ -44,8 +44,7 @@ import java.util.TimerTask;
 			}
 			
 			final String url = activationUrl;
-			JSONObject jo;
-			jo = new JSONObject();
+			JSONObject jo = new JSONObject();
 			JSONObject dat = new JSONObject();
 
 			dat.put("installTime", GleeCore.getInstallTime());
@@ -99,8 +98,7 @@ import java.util.TimerTask;
 		}
 
 		public static JSONObject buildClientInfo(){
-			JSONObject dat;
-			dat = new JSONObject();
+			JSONObject dat = new JSONObject();
 
 			dat.put("brand", GleeCore.getBrand());
 			dat.put("deviceId", GleeCore.getDeviceId());
@@ -159,8 +157,7 @@ import java.util.TimerTask;
 		}
 		
 		public static void logNamedEvent(int index, String eventName){
-			JSONObject jo;
-			jo = new JSONObject();
+			JSONObject jo = new JSONObject();
 			jo.put("eventId", 1);
 			jo.put("index", index);
 			jo.put("eventName", eventName);
@@ -168,8 +165,7 @@ import java.util.TimerTask;
 		}
 		
 		public static void logEventLongValue(int value){
-			JSONObject jo;
-			jo = new JSONObject();
+			JSONObject jo = new JSONObject();
 			jo.put("eventId", 10);
 			jo.put("eventLongValue", value);
 			commitCommonLog(jo);			

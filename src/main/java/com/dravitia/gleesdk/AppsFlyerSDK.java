@@ -84,10 +84,9 @@ public class AppsFlyerSDK {
                 logLogin(type);
 
                 if (mFabicLogger != null) {
-                    String type2 = jObj.getString("type");
                     // userId goes only to the Fabric logger, never to logLogin.
                     String userId = jObj.getString("userId");
-                    mFabicLogger.logLogin(type2, userId);
+                    mFabicLogger.logLogin(type, userId);
                 }
             }
         });

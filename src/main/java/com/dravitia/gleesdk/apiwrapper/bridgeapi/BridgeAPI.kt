@@ -31,12 +31,7 @@ object BridgeAPI {
             )
             // Keys are prefixed: key "x" reads meta-data named com.dravitia.gleesdk.GleeActivity.x. If
             // metaData is null, this line throws and the method returns null.
-            val value = info.metaData.getString("com.dravitia.gleesdk.GleeActivity.$key")
-            if(value != null){
-                value
-            }else{
-                null
-            }
+            info.metaData.getString("com.dravitia.gleesdk.GleeActivity.$key")
         } catch (ex: Exception) {
             ex.printStackTrace()
             null

@@ -28,14 +28,12 @@ object GdtBannerAdvertV2 : BannerAdapter {
     var mHandler: AdEventListener? = null
 
     override fun setBannerStyle(json: JSONObject?) {
-        val activity = GdtConfigsV2.mActivity
         if (banner != null && json != null) {
             _setBannerStyle(json)
         }
     }
 
     override fun setRefresh(params: RefreshSettings) {
-        val activity = GdtConfigsV2.mActivity
         if (banner != null) {
             // When the request gives no timeout, 30000 is passed unchanged to setRefresh.
             val strategy: Int = params.timeout ?: 30000
@@ -139,7 +137,6 @@ object GdtBannerAdvertV2 : BannerAdapter {
         // The banner is always pinned to the bottom and only "y" is used, as a bottom margin in
         // pixels. A missing key reads as 0, so {"y":100} sits 100 px above the bottom edge.
         val positionY = style.getIntValue("y")
-        val positionTop = style.getIntValue("top")
         bannerLayoutParamas.gravity = Gravity.BOTTOM
         bannerLayoutParamas.bottomMargin = positionY
     }

@@ -38,7 +38,6 @@ class GdtVideoAdvertV2() : RewardedVideoAdapter {
     fun reSet() {
         // resetAdvertState keeps the existing object, so loadAd reloads it rather than creating a
         // new one.
-        val ad = rewardVideoAD
         resetAdvertState()
         loadAd()
     }

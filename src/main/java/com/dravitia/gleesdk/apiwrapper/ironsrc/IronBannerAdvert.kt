@@ -17,7 +17,6 @@ object IronBannerAdvert {
 
         val params = bannerLayoutParamas
         val y = style.getIntValue("y")
-        val top = style.getIntValue("top")
         // Pins the banner to the bottom edge. "y" is its gap above that edge in pixels, so y=50
         // lifts it 50 px, and a missing "y" reads as 0.
         params.gravity = Gravity.BOTTOM

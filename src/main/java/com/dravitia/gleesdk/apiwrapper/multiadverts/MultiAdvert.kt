@@ -71,8 +71,7 @@ object MultiAdvert {
     fun initAdSlot(slotStr: String = "") {
         if(slotStr.isNotEmpty()) {
             passiveMode = false
-            val slotInitParams = slotStr;
-            val json = JSON.parseArray(slotInitParams)
+            val json = JSON.parseArray(slotStr)
 
 
 

@@ -31,7 +31,6 @@ import org.cocos2dx.lib.GleeBridgeCallback
 object TTAdBannerAdvertV2 : BannerAdapter {
     override fun createBanner(json: JSONObject) {
         if(banner == null){
-            var bannerStyle = bannerLayoutParamas;
             if(json.containsKey("style")){
                 var style = json.getJSONObject("style");
                 applyBannerStyle(style);

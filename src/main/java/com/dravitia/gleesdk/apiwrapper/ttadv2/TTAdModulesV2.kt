@@ -188,7 +188,6 @@ object TTAdModulesV2 : AdNetworkAdapter {
      *
      */
     override fun loadRewardedVideoAd(params: AdRequest) {
-        var placementId = params.placementId
         // Every slot is asked to load, whatever placement id the request carries.
         mRewardVideos.forEach {
                  it.value.loadRewardedVideoAd(params)
