@@ -143,7 +143,7 @@ import org.json.JSONObject;
                     String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
                     String dataSignature = data.getStringExtra("INAPP_DATA_SIGNATURE");
  
-                    if (resultCode == -1 && responseCode == 0) {
+                    if (resultCode == Activity.RESULT_OK && responseCode == 0) {
                         Log.d("Billing-PayResult", "# Purchase Succeed #");
                     	JSONObject jo = new JSONObject(purchaseData);
                     	// throws if the purchase data carries no token

@@ -15,6 +15,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import com.a.a.g.c_2;
 import com.dravitia.resources.Res;
@@ -155,7 +156,7 @@ public class GleeActivity extends Cocos2dxActivity {
     @Override
     public void setRequestedOrientation(int requestedOrientation) {
         // Android 8.0 上透明或浮动的 Activity 不设置屏幕方向
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()){
             Log.i("BUG", "avoid calling setRequestedOrientation when Oreo.");
             return;
         }
@@ -182,7 +183,7 @@ public class GleeActivity extends Cocos2dxActivity {
         // still target it.
         instance = this;
 
-        if (Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating()){
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating()){
             Boolean result = fixOrientation();
             Log.i("BUG", "onCreate fixOrientation when Oreo, result = " + result);
         }
@@ -380,7 +381,7 @@ public class GleeActivity extends Cocos2dxActivity {
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         }).create();
-                mAlert.getWindow().setFlags(1024, 1024);
+                mAlert.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 mAlert.show();
             }
         });

@@ -33,12 +33,12 @@ object AlarmTimerUtil {
 
         // time is epoch milliseconds, as RTC_WAKEUP expects. Each branch uses the most exact alarm
         // its API level offers. Below 19, set() may be delivered late.
-        if (Build.VERSION.SDK_INT >= 23) { //Android 6.0 以上在Doze模式下也要触发
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //Android 6.0 以上在Doze模式下也要触发
             alarm.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, time, pIntent)
-        } else if (Build.VERSION.SDK_INT >= 21) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val clockInfo = AlarmManager.AlarmClockInfo(time, pIntent)
             alarm.setAlarmClock(clockInfo, pIntent)
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             alarm.setExact(AlarmManager.RTC_WAKEUP, time, pIntent)
         } else {
             alarm.set(AlarmManager.RTC_WAKEUP, time, pIntent)

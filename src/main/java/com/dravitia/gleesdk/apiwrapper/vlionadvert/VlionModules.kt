@@ -56,7 +56,7 @@ object VlionModules: AdNetworkAdapter {
 
     private fun checkAndRequestPermission(isGrantNewPermission: Boolean = true) {
         try {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val activity = Cocos2dxHelper.getActivity()
                 val permissions = mutableListOf<String>()
                 if (activity.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
